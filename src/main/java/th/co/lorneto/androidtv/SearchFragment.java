@@ -117,7 +117,6 @@ public class SearchFragment extends android.support.v17.leanback.app.SearchFragm
             ListRow row = (ListRow) mItems.get(i);
             ArrayObjectAdapter ojbrow = (ArrayObjectAdapter) row.getAdapter();
             HeaderItem headerItem = row.getHeaderItem();
-            HeaderItem header = new HeaderItem(headerItem.getName());
             ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
 
             for (int j = 0; j < ojbrow.size(); j++) {

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -55,7 +56,7 @@ public class SplashScreenActivity extends Activity {
 
 
     private void showError(){
-
+        Toast.makeText(this, "Could not load the channels. Please try again later.", Toast.LENGTH_LONG).show();
     }
 
 
@@ -455,7 +456,7 @@ public class SplashScreenActivity extends Activity {
 
 
 
-            String url = "http://203.0.113.10/MyIPTVInfo/advertising/Advertising.php";
+            String url = AppConstance.URL_ADVERTISING;
 
             client.post(SplashScreenActivity.this, url,null , "application/json", new JsonHttpResponseHandler() {
                 @Override

@@ -2,6 +2,7 @@ package th.co.lorneto.androidtv.SignUpPage;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +36,28 @@ public class SettingsFragment extends Fragment implements View.OnFocusChangeList
         btnLogin = (TextView) view.findViewById(R.id.btnLogin);
         btnLogOut = (TextView) view.findViewById(R.id.btnLogOut);
         btnDeleteAll = (TextView) view.findViewById(R.id.btnDeleteAll);
+
+        btnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragmentWelcome, new LoginPage());
+                transaction.addToBackStack(null);
+                transaction.commit();
+            }
+        });
+
+        btnLogOut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppPreference.setUsernameID(getActivity(), null);
+
+                Intent intent = new Intent();
+                intent.setClass(getActivity().getApplicationContext(), MenuActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        });
 
         /* call string xml select */
         btnSelectLanguage = (TextView) view.findViewById(R.id.btnSelectLanguage);
