@@ -55,10 +55,7 @@ public class BrowseFragment extends Fragment
         mTitleBar.addView(mTitleView);
 
         mRowsView = new RowsView(getActivity());
-        mView = new LinearLayout(getActivity());
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mView.addView(mTitleBar);
-        mView.addView(mRowsView);
+        mView = mRowsView.under(mTitleBar);
     }
 
     @Override

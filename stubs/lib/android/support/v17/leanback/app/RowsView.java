@@ -12,6 +12,7 @@ import android.support.v17.leanback.widget.OnItemViewSelectedListener;
 import android.support.v17.leanback.widget.Presenter;
 import android.support.v17.leanback.widget.Row;
 import android.support.v17.leanback.widget.RowPresenter;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -46,6 +47,16 @@ class RowsView extends ScrollView implements OnItemViewClickedListener, OnItemVi
         mAdapter = adapter;
         mAdapter.registerObserver(mObserver);
         showRows();
+    }
+
+    // A screen of the given bar over these rows
+    LinearLayout under(View bar)
+    {
+        LinearLayout screen = new LinearLayout(getContext());
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(bar);
+        screen.addView(this);
+        return screen;
     }
 
     void setSelectedPosition(int position)

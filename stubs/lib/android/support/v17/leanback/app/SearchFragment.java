@@ -66,10 +66,7 @@ public class SearchFragment extends Fragment
         });
 
         mRowsView = new RowsView(getActivity());
-        mView = new LinearLayout(getActivity());
-        mView.setOrientation(LinearLayout.VERTICAL);
-        mView.addView(mQueryView);
-        mView.addView(mRowsView);
+        mView = mRowsView.under(mQueryView);
     }
 
     @Override
