@@ -32,6 +32,8 @@ public class WebService
     private final JSONArray banners;
     private final String user = System.getProperty("webservice.user", "YOUR_WS_USER");
     private final String pass = System.getProperty("webservice.pass", "YOUR_WS_PASS");
+    /** The last JSON request that a service took, for tests to read. */
+    public volatile JSONObject lastRequest;
 
     /** Serves on 127.0.0.1 at the given port, or at a free one for 0. */
     public WebService(int port) throws IOException, JSONException
@@ -119,6 +121,7 @@ public class WebService
         {
             try {
                 JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                lastRequest = request;
                 JSONObject authentication = request.optJSONObject("WSAuthentication");
                 boolean signedIn = authentication != null && user.equals(authentication.optString("WSUser"))
                         && pass.equals(authentication.optString("WSPass"));

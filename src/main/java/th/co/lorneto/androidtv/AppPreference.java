@@ -19,7 +19,7 @@ public class AppPreference
     private static String LANGUAGE = "language";
     private static String URLBANNER = "banner";
 
-    private static String data, member;
+    private static String data, member = "99999";
 
     private static JSONArray emtry_data = new JSONArray();
 

@@ -109,6 +109,7 @@ public class HistoryFragment extends BrowseFragment
             {
                 setupUIElements("ประวัติการเข้าชม");
             }
+            cursor.close();
         }
     }
 
@@ -215,7 +216,7 @@ public class HistoryFragment extends BrowseFragment
                     authen.put("WSUser", AppConstance.WS_USER);
                     authen.put("WSPass", AppConstance.WS_PASS);
                     jsonParams.put("ChannelID", movie.getId());
-                    jsonParams.put("MemberID", "99999");
+                    jsonParams.put("MemberID", AppPreference.getMemberID(getActivity()));
                     jsonParams.put("WSAuthentication", authen);
                     StringEntity entity = new StringEntity(jsonParams.toString());
                     client.post(HistoryFragment.this.getActivity(), AppConstance.URL_GET_SESSION, entity, "application/json",

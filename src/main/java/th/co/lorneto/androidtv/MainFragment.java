@@ -119,6 +119,7 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
         // mRowsAdapter is static and shared with dataSearch callers, so clearing it here empties
         // it for them too.
         mRowsAdapter.clear();
+        mHandler.removeCallbacks(mDelayedLoad);
 
         // The timer may never have been created, so it is checked for null before cancel.
         if (null != mBackgroundTimer)
@@ -299,8 +300,8 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
 
 
     /**
-     * Each call posts another run and none is removed. Every run reads searchQuery when it fires,
-     * so all pending runs use the latest query.
+     * Each call posts another run and none is removed before onDestroy. Every run reads searchQuery
+     * when it fires, so all pending runs use the latest query.
      */
     private void loadQueryWithDelay(String query, long delay) {
 
@@ -436,7 +437,7 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
                     WSAuthentication.put("WSUser", AppConstance.WS_USER);
                     WSAuthentication.put("WSPass", AppConstance.WS_PASS);
                     jsonParams.put("ChannelID", movie.getId());
-                    jsonParams.put("MemberID", "99999");
+                    jsonParams.put("MemberID", AppPreference.getMemberID(getActivity()));
                     jsonParams.put("WSAuthentication", WSAuthentication);
 
                     StringEntity entity = new StringEntity(jsonParams.toString());
@@ -492,8 +493,9 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
         Cursor getTitleDB = databaseHelper.selectSQLite();
         if (getTitleDB.getCount() != 0){
             databaseHelper.deleteSQLite(title);
-            databaseHelper.selectSQLite();
+            databaseHelper.selectSQLite().close();
         }
+        getTitleDB.close();
         databaseHelper.insertSQLite(title, imgURL, videoURL, id);
     }
 

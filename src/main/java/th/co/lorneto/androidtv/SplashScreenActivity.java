@@ -66,7 +66,7 @@ public class SplashScreenActivity extends Activity {
             @Override
             public void run() {
                 Intent i = new Intent(SplashScreenActivity.this, MenuActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
             }
@@ -123,6 +123,18 @@ public class SplashScreenActivity extends Activity {
                     if (retryNo == 5) {
                         showError();
                     }
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showError();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showError();
                 }
             });
         }catch (Exception e){
@@ -182,6 +194,18 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showError();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showError();
+                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -240,6 +264,18 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showError();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showError();
+                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -295,6 +331,18 @@ public class SplashScreenActivity extends Activity {
                     if (retryNo == 5) {
                         showError();
                     }
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showError();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showError();
                 }
             });
         }catch (Exception e){
@@ -357,6 +405,18 @@ public class SplashScreenActivity extends Activity {
                     if (retryNo == 5) {
                         showError();
                     }
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showError();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showError();
                 }
             });
         }catch (Exception e){
@@ -427,6 +487,18 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showError();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showError();
+                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -482,6 +554,7 @@ public class SplashScreenActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showMainActivity();
                     }
 
 
@@ -491,6 +564,18 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    showMainActivity();
+                }
+
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showMainActivity();
                 }
             });
 

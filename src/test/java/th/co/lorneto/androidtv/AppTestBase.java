@@ -32,10 +32,13 @@ import webservice.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase
 {
+    static WebService service;
+
     static
     {
         try {
-            System.setProperty("androidtv.host", "127.0.0.1:" + new WebService(0).getPort());
+            service = new WebService(0);
+            System.setProperty("androidtv.host", "127.0.0.1:" + service.getPort());
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

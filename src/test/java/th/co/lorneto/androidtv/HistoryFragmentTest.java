@@ -40,6 +40,7 @@ public class HistoryFragmentTest extends AppTestBase
         }
 
         AppPreference.setLanguage(menu, "en");
+        AppPreference.setMemberID(menu, "12345");
         assertEquals("History", openHistory(menu).get(1));
 
         View screen = ((HistoryFragment) MenuActivityTest.shownIn(menu)).getView();
@@ -48,5 +49,6 @@ public class HistoryFragmentTest extends AppTestBase
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         String uri = play.getData().toString();
         assertTrue(uri, uri.startsWith("http://localhost/live/2008_1080.m3u8?code=") && !uri.endsWith("="));
+        assertEquals("12345", service.lastRequest.getString("MemberID"));
     }
 }

@@ -63,11 +63,11 @@ public class RegisterPageTest extends AppTestBase
         assertEquals("Female", ((TextView) form.findViewById(R.id.spnGender)).getText().toString());
         assertTrue(!gender.isShowing());
 
-        submit(form, "viewer@example.com", "secret7", "secret7");
+        submit(form, "Viewer.Name@Mail-2.Example.co.th", "secret7", "secret7");
         assertTrue(MenuActivityTest.shownIn(menu) instanceof LoginPage);
         android.database.Cursor accounts = new DatabaseHelper(menu).selectSQLite();
         accounts.moveToFirst();
-        assertEquals("viewer@example.com", accounts.getString(accounts.getColumnIndex(DatabaseHelper.USER)));
+        assertEquals("Viewer.Name@Mail-2.Example.co.th", accounts.getString(accounts.getColumnIndex(DatabaseHelper.USER)));
         assertEquals("secret7", accounts.getString(accounts.getColumnIndex(DatabaseHelper.PASS)));
     }
 

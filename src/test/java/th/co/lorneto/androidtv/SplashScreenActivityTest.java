@@ -54,4 +54,30 @@ public class SplashScreenActivityTest extends AppTestBase
             AppConstance.WS_PASS = "YOUR_WS_PASS";
         }
     }
+
+    @Test
+    public void anErrorStatusShowsTheErrorForChannelsButStillOpensTheMenuForBanners() throws Exception
+    {
+        String channels = AppConstance.URL_GET_LIVE_CHANNEL;
+        String banners = AppConstance.URL_ADVERTISING;
+        try {
+            AppConstance.URL_ADVERTISING = "http://" + System.getProperty("androidtv.host") + "/missing";
+            SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+            assertEquals(MenuActivity.class.getName(), waitForStart(splash).getComponent().getClassName());
+
+            AppConstance.URL_GET_LIVE_CHANNEL = AppConstance.URL_ADVERTISING;
+            splash = Robolectric.setupActivity(SplashScreenActivity.class);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            assertEquals("Could not load the channels. Please try again later.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            AppConstance.URL_GET_LIVE_CHANNEL = channels;
+            AppConstance.URL_ADVERTISING = banners;
+        }
+    }
 }

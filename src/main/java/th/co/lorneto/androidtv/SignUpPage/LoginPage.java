@@ -90,6 +90,7 @@ public class LoginPage extends Fragment implements View.OnFocusChangeListener {
                         startActivity(intent);
                     }
                 }
+                dtl.close();
 
                 // No stored account matched the entered credentials
                 if (!loggedIn) {

@@ -285,7 +285,7 @@ public class RegisterPage extends Fragment implements View.OnFocusChangeListener
                 }
 
                 if ( !email.equals("") && !password.equals("") && !confirmPass.equals("")) {
-                    if ( email.length() > 0 && email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if ( email.length() > 0 && email.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
                         if (password.length() >= 6 && password.length() <= 15 && password.matches("[a-zA-Z0-9.? ]*")) {
                             if (confirmPass.equals(password)) {
 
