@@ -60,6 +60,21 @@ public class SplashScreenActivity extends Activity {
     }
 
 
+    // A channel request that fails, with an error status or once its retries are used up, shows the error
+    private class ChannelResponseHandler extends JsonHttpResponseHandler {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            showError();
+        }
+
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            showError();
+        }
+    }
+
+
     private void showMainActivity() {
 
         new Handler().postDelayed(new Runnable() {
@@ -84,7 +99,7 @@ public class SplashScreenActivity extends Activity {
             jsonParams.put("CatagoryID", "2");
             jsonParams.put("WSAuthentication", authen);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new ChannelResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -124,18 +139,6 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    showError();
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showError();
-                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -154,7 +157,7 @@ public class SplashScreenActivity extends Activity {
             jsonParams.put("CatagoryID", "8");
             jsonParams.put("WSAuthentication", authen);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new ChannelResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -194,18 +197,6 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    showError();
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showError();
-                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -224,7 +215,7 @@ public class SplashScreenActivity extends Activity {
             jsonParams.put("CatagoryID", "7");
             jsonParams.put("WSAuthentication", authen);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new ChannelResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -264,18 +255,6 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    showError();
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showError();
-                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -294,7 +273,7 @@ public class SplashScreenActivity extends Activity {
             jsonParams.put("CatagoryID", "3");
             jsonParams.put("WSAuthentication", authen);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new ChannelResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -332,18 +311,6 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    showError();
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showError();
-                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -362,7 +329,7 @@ public class SplashScreenActivity extends Activity {
             jsonParams.put("CatagoryID", "4");
             jsonParams.put("WSAuthentication", authen);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new ChannelResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -406,18 +373,6 @@ public class SplashScreenActivity extends Activity {
                         showError();
                     }
                 }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    showError();
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showError();
-                }
             });
         }catch (Exception e){
             e.printStackTrace();
@@ -449,7 +404,7 @@ public class SplashScreenActivity extends Activity {
             jsonParams.put("CatagoryID", "5");
             jsonParams.put("WSAuthentication", authen);
             StringEntity entity = new StringEntity(jsonParams.toString());
-            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new JsonHttpResponseHandler() {
+            client.post(this, AppConstance.URL_GET_LIVE_CHANNEL, entity, "application/json", new ChannelResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
@@ -486,18 +441,6 @@ public class SplashScreenActivity extends Activity {
                     if (retryNo == 5) {
                         showError();
                     }
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    showError();
-                }
-
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    showError();
                 }
             });
         }catch (Exception e){
