@@ -25,7 +25,7 @@ public class AppPreference
 
     private static SharedPreferences getPrefs(Context context)
     {
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static void setUsernameID(Context context, String userID)

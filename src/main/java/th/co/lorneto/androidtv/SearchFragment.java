@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.speech.RecognizerIntent;
 import android.support.v17.leanback.widget.ArrayObjectAdapter;
 import android.support.v17.leanback.widget.HeaderItem;
 import android.support.v17.leanback.widget.ListRow;
@@ -71,7 +72,7 @@ public class SearchFragment extends android.support.v17.leanback.app.SearchFragm
                     case Activity.RESULT_OK:
                         setSearchQuery(data, true);
                         break;
-                    case 2:
+                    case RecognizerIntent.RESULT_CLIENT_ERROR:
                         Log.w(TAG, Integer.toString(requestCode));
                     default:
                         break;

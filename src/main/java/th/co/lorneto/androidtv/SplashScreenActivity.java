@@ -28,7 +28,7 @@ public class SplashScreenActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19)
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
@@ -135,7 +135,7 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
-                    if (retryNo == 5) {
+                    if (retryNo == AsyncHttpClient.DEFAULT_MAX_RETRIES) {
                         showError();
                     }
                 }
@@ -193,7 +193,7 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
-                    if (retryNo == 5) {
+                    if (retryNo == AsyncHttpClient.DEFAULT_MAX_RETRIES) {
                         showError();
                     }
                 }
@@ -251,7 +251,7 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
-                    if (retryNo == 5) {
+                    if (retryNo == AsyncHttpClient.DEFAULT_MAX_RETRIES) {
                         showError();
                     }
                 }
@@ -307,7 +307,7 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
-                    if (retryNo == 5) {
+                    if (retryNo == AsyncHttpClient.DEFAULT_MAX_RETRIES) {
                         showError();
                     }
                 }
@@ -369,7 +369,7 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
-                    if (retryNo == 5) {
+                    if (retryNo == AsyncHttpClient.DEFAULT_MAX_RETRIES) {
                         showError();
                     }
                 }
@@ -438,7 +438,7 @@ public class SplashScreenActivity extends Activity {
                 @Override
                 public void onRetry(int retryNo) {
                     super.onRetry(retryNo);
-                    if (retryNo == 5) {
+                    if (retryNo == AsyncHttpClient.DEFAULT_MAX_RETRIES) {
                         showError();
                     }
                 }
