@@ -21,7 +21,7 @@ public class AppPreference
 
     private static String data, member = "99999";
 
-    private static JSONArray emtry_data = new JSONArray();
+    private static JSONArray empty_data = new JSONArray();
 
     private static SharedPreferences getPrefs(Context context)
     {
@@ -55,7 +55,7 @@ public class AppPreference
     public static String getFreeTVChannel(Context context)
     {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(FREETV_CHANNEL, emtry_data.toString());
+        return prefs.getString(FREETV_CHANNEL, empty_data.toString());
     }
 
     public static void setFreeTVChannel(Context context, String freetvchannel)
@@ -67,7 +67,7 @@ public class AppPreference
     public static String getNewsChannel(Context context)
     {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(NEWS_CHANNEL, emtry_data.toString());
+        return prefs.getString(NEWS_CHANNEL, empty_data.toString());
     }
 
     public static void setNewsChannel(Context context, String newschannel)
@@ -79,7 +79,7 @@ public class AppPreference
     public static String getSportsChannel(Context context)
     {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(SPORTS_CHANNEL, emtry_data.toString());
+        return prefs.getString(SPORTS_CHANNEL, empty_data.toString());
     }
 
     public static void setSportsChannel(Context context, String sportschannel)
@@ -91,7 +91,7 @@ public class AppPreference
     public static String getVarietiesChannel(Context context)
     {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(VARIETIES_CHANNEL, emtry_data.toString());
+        return prefs.getString(VARIETIES_CHANNEL, empty_data.toString());
     }
 
     public static void setVarietiesChannel(Context context, String varietieschannel)
@@ -103,7 +103,7 @@ public class AppPreference
     public static String getCartoonsChannel(Context context)
     {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(CARTOONS_CHANNEL, emtry_data.toString());
+        return prefs.getString(CARTOONS_CHANNEL, empty_data.toString());
     }
 
     public static void setCartoonsChannel(Context context, String cartoonschannel)
@@ -127,7 +127,7 @@ public class AppPreference
     public static String getBanner(Context context)
     {
         SharedPreferences prefs = getPrefs(context);
-        return prefs.getString(URLBANNER, emtry_data.toString());
+        return prefs.getString(URLBANNER, empty_data.toString());
     }
 
     public static void setBanner(Context context, String urlBanner)

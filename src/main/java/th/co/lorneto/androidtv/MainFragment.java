@@ -459,7 +459,7 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
 
                                     // History is written before the player starts, so the channel
                                     // is recorded even if playback fails.
-                                    duplecateTitle(movie.getTitle(),movie.getCardImageUrl(),movie.getVideoUrl(),movie.getId());
+                                    duplicateTitle(movie.getTitle(),movie.getCardImageUrl(),movie.getVideoUrl(),movie.getId());
 
                                     startActivity(mpdIntent);
 
@@ -489,7 +489,7 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
     }
 
     // Stores the channel in the history, replacing an earlier entry with the same title
-    public void duplecateTitle(String title, String imgURL, String videoURL, String id){
+    public void duplicateTitle(String title, String imgURL, String videoURL, String id){
         Cursor getTitleDB = databaseHelper.selectSQLite();
         if (getTitleDB.getCount() != 0){
             databaseHelper.deleteSQLite(title);

@@ -116,12 +116,12 @@ public class SearchFragment extends android.support.v17.leanback.app.SearchFragm
 
         for (int i = 0; i < mItems.size(); i++) {
             ListRow row = (ListRow) mItems.get(i);
-            ArrayObjectAdapter ojbrow = (ArrayObjectAdapter) row.getAdapter();
+            ArrayObjectAdapter objRow = (ArrayObjectAdapter) row.getAdapter();
             HeaderItem headerItem = row.getHeaderItem();
             ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(cardPresenter);
 
-            for (int j = 0; j < ojbrow.size(); j++) {
-                Movie movie = (Movie) ojbrow.get(j);
+            for (int j = 0; j < objRow.size(); j++) {
+                Movie movie = (Movie) objRow.get(j);
                 if (movie.getTitle().toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
                     listRowAdapter.add(movie);
                 }
