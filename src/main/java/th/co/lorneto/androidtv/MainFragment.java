@@ -91,8 +91,8 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
     {
         super.onActivityCreated(savedInstanceState);
 
-        // The adapters must exist before startBackgroundTimer, because getSession clears and fills
-        // them.
+        // The adapters must exist before startBackgroundTimer, because loadChannelRows clears
+        // and fills them.
         mRowsAdapterSearch = new ArrayObjectAdapter(new ListRowPresenter());
         mRowsAdapterEmpty = new ArrayObjectAdapter(new ListRowPresenter());
         mRowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
@@ -167,7 +167,7 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
      * Rebuilds mRowsAdapter from a JSON array of channels, 7 cards per row; 16 channels give rows
      * of 7, 7 and 2.
      */
-    private void getSession(String channel)
+    private void loadChannelRows(String channel)
     {
 
         try {
@@ -402,15 +402,15 @@ public class MainFragment extends BrowseFragment implements MainActivity.setQuer
         // Registers this fragment so search text from MainActivity reaches setSearchQuery.
         MainActivity.setListener(this);
         if (channelIDFree == 1){
-            getSession(AppPreference.getFreeTVChannel(getActivity()));
+            loadChannelRows(AppPreference.getFreeTVChannel(getActivity()));
         }else if (channelIDFree == 2){
-            getSession(AppPreference.getNewsChannel(getActivity()));
+            loadChannelRows(AppPreference.getNewsChannel(getActivity()));
         }else if (channelIDFree == 3){
-            getSession(AppPreference.getSportsChannel(getActivity()));
+            loadChannelRows(AppPreference.getSportsChannel(getActivity()));
         }else if (channelIDFree == 4){
-            getSession(AppPreference.getVarietiesChannel(getActivity()));
+            loadChannelRows(AppPreference.getVarietiesChannel(getActivity()));
         }else if (channelIDFree == 5){
-            getSession(AppPreference.getCartoonsChannel(getActivity()));
+            loadChannelRows(AppPreference.getCartoonsChannel(getActivity()));
         }
 
         setupEventListeners();
