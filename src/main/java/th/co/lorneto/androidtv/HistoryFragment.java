@@ -219,7 +219,7 @@ public class HistoryFragment extends BrowseFragment
                     jsonParams.put("MemberID", AppPreference.getMemberID(getActivity()));
                     jsonParams.put("WSAuthentication", authen);
                     StringEntity entity = new StringEntity(jsonParams.toString());
-                    client.post(HistoryFragment.this.getActivity(), AppConstance.URL_GET_SESSION, entity, "application/json",
+                    client.post(getActivity(), AppConstance.URL_GET_SESSION, entity, "application/json",
                             new JsonHttpResponseHandler()
                             {
                                 @Override
@@ -231,13 +231,13 @@ public class HistoryFragment extends BrowseFragment
                                         {
                                             String SessionCode = response.getString("SessionCode");
                                             Intent mpdIntent =
-                                                    new Intent(HistoryFragment.this.getActivity(), PlayerActivity.class)
+                                                    new Intent(getActivity(), PlayerActivity.class)
                                                             .setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                                             .setData(Uri.parse(movie.getVideoUrl() + SessionCode))
                                                             .putExtra("content_id", movie.getVideoUrl() + SessionCode.toLowerCase(Locale.US).replaceAll("\\s", ""))
                                                             .putExtra("content_type", 2)
                                                             .putExtra("provider", "");
-                                            HistoryFragment.this.startActivity(mpdIntent);
+                                            startActivity(mpdIntent);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
